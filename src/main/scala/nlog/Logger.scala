@@ -14,8 +14,7 @@ object Levels:
   val severity = Array[Level](Debug, Info, Warn, Err)
 
   def shouldShow(threshold: Level, logLevel: Level): Boolean =
-    val i = severity.indexOf(logLevel)
-    i >= severity.indexOf(threshold)
+    severity.indexOf(logLevel) >= severity.indexOf(threshold)
 
 type Items = List[(String, Any) | Any]
 
